@@ -1,0 +1,292 @@
+package app.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertController;
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.a0_2;
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.d0_2;
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.y_2;
+
+import com.cymenia.fbdownloader.ui.BrowserActivity;
+
+import model.FacebookModel;
+import model.VideoSource;
+import viewmodel.EnqueueCallback;
+import viewmodel.ItemActionHandler;
+import e4.s_2;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Base activity with shared helpers to open the browser, share, delete and download videos
+ */
+public class FacebookDownloadActivity extends d.j_2 {
+
+    public androidx.appcompat.app.b_2 dialog;
+
+    public final p4.b_2 viewModelLazy = c.a_2.k(new ItemActionHandlerProvider());
+
+    public final androidx.activity.result.c_2<String> permissionLauncher =
+            j.c("activity_rq#" + i.getAndIncrement(), this, new b.c_2(), new DownloadsCallback(this));
+
+    public static final int NONE                         = 0;
+
+    public String pendingUrl;
+
+    /**
+     * Bits in mask override arguments: bit 1 replaces url with the watch page and bit 2 forces
+     * isPastedUrl to false, so mask 3 opens the watch page as a non-pasted URL. The last parameter
+     * is never read.
+     */
+    public static void openBrowser(FacebookDownloadActivity activity, String url, boolean isPastedUrl, int mask, Object ignored) {
+        if ((mask & 1) != 0) {
+            url = "https://m.facebook.com/watch";
+        }
+
+        if ((mask & 2) != 0) {
+            isPastedUrl = false;
+        }
+
+        s3.e_2.f(url, "url");
+        final Intent intent = new Intent(activity, BrowserActivity.class);
+        intent.putExtra("com.cymenia.fbdownloader.SRC_URL", url);
+        intent.putExtra("com.cymenia.fbdownloader.IS_PASTED_URL", isPastedUrl);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Show a dialog to delete the passed download
+     *
+     * @param download The item to delete
+     */
+    public final void confirmDelete(final e4.c_2 download) {
+        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+        final AlertController.b_2 params = builder.a;
+        params.d = params.a.getText(com.cymenia.fbdownloader.R.string.delete_file);
+        params.f = params.a.getText(com.cymenia.fbdownloader.R.string.delete_msg);
+        builder.c(com.cymenia.fbdownloader.R.string.yes, new DownloadDeleteListener(this, download));
+        builder.b(com.cymenia.fbdownloader.R.string.no, null);
+        builder.a().show();
+    }
+
+    /**
+     * Start a ACTION_SEND intent to share/repost the download
+     *
+     * @param download    The download that needs to be shared
+     * @param packageName Specifies a specific package, if a package isn't specified then
+     *                    the system shows a selection picker
+     */
+    public final void shareDownload(e4.c_2 download, String packageName) {
+        s3.e_2.f(download, "download");
+        s3.e_2.f(packageName, "packageName");
+        // Any failure drops the share silently, including the ActivityNotFoundException thrown
+        // when no app handles the intent.
+        try {
+            final File file = new File(download.B());
+            final Uri uri = FileProvider.a(this, "com.cymenia.fbdownloader.provider")
+                    .b(file);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("video/*");
+            // setFlags replaces all existing flags. The read grant lets the receiving app open the
+            // content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+
+            if (!(packageName.length() <= 0)) {
+                intent.setPackage(packageName);
+            }
+            startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void showQualityDialog(FacebookModel facebookModel, boolean showWatch) {
+        s3.e_2.f(facebookModel, "facebookModel");
+        final View dialogView = View.inflate(this, com.cymenia.fbdownloader.R.layout.quality_selector, null);
+        final ImageView thumbnail = dialogView.findViewById(com.cymenia.fbdownloader.R.id.ivThumbnail);
+        final TextView title = dialogView.findViewById(com.cymenia.fbdownloader.R.id.tvTitle);
+        final TextView sd = dialogView.findViewById(com.cymenia.fbdownloader.R.id.btnDownloadSD);
+        final TextView hd = dialogView.findViewById(com.cymenia.fbdownloader.R.id.btnDownloadHD);
+        final TextView watch = dialogView.findViewById(com.cymenia.fbdownloader.R.id.btnWatch);
+
+        watch.setVisibility(showWatch ? View.VISIBLE : View.GONE);
+
+        final com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.b(this).g.g(this);
+        ((com.bumptech.glide.h_2) new com.bumptech.glide.h_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c)
+                .x(facebookModel.thumbnail)
+                .h(com.cymenia.fbdownloader.R.drawable.ic_video_player))
+                .w(thumbnail);
+        title.setText(facebookModel.title);
+
+        // Picks the first source whose quality is exactly "HD" or "hd". Any other casing is not
+        // matched, and the result is null when none matches.
+        final VideoSource hdVideo = facebookModel.sources.stream()
+                .filter(source -> c.a_2.n(new String[]{"HD", "hd"}).contains(source.quality))
+                .findFirst()
+                .orElse(null);
+
+        final VideoSource sdVideo = facebookModel.sources.stream()
+                .filter(source -> c.a_2.n(new String[]{"SD", "sd"}).contains(source.quality))
+                .findFirst()
+                .orElse(null);
+
+        // A missing quality hides its button, but the listener is still attached with a null
+        // source.
+        if (hdVideo != null) {
+            final String format = getString(com.cymenia.fbdownloader.R.string.download_hd);
+            s3.e_2.e(format, "getString(R.string.download_hd)");
+            final Object[] args = new Object[]{hdVideo.size};
+            final String formatted = String.format(format, Arrays.copyOf(args, args.length));
+            s3.e_2.e(formatted, "format(format, *args)");
+            hd.setText(formatted);
+        } else {
+            hd.setVisibility(View.GONE);
+        }
+
+        if (sdVideo != null) {
+            final String format = getString(com.cymenia.fbdownloader.R.string.download_sd);
+            s3.e_2.e(format, "getString(R.string.download_sd)");
+            final Object[] args = new Object[]{sdVideo.size};
+            final String formatted = String.format(format, Arrays.copyOf(args, args.length));
+            s3.e_2.e(formatted, "format(format, *args)");
+            sd.setText(formatted);
+        } else {
+            sd.setVisibility(View.GONE);
+        }
+
+        final com.google.android.material.bottomsheet.a_2 bottomSheetDialog = new com.google.android.material.bottomsheet.a_2(this);
+        bottomSheetDialog.setContentView(dialogView);
+        bottomSheetDialog.show();
+        // The watch button plays the SD source, not the HD one.
+        watch.setOnClickListener(new BottomSheetClickListener(bottomSheetDialog, this, facebookModel, sdVideo));
+        // The last argument tells the listeners apart: 1 for HD and 2 for SD.
+        hd.setOnClickListener(new BottomSheetClickListener(bottomSheetDialog, this, hdVideo, facebookModel, 1));
+        sd.setOnClickListener(new BottomSheetClickListener(bottomSheetDialog, this, sdVideo, facebookModel, 2));
+    }
+
+    public final void downloadVideo(String url, String thubmbnail) {
+        s3.e_2.f(url, "url");
+        s3.e_2.f(thubmbnail, "thubmbnail");
+        // The url is stored before the permission check, so it is kept even when this call only
+        // requests permission.
+        this.pendingUrl = url;
+
+        // Without the write-storage permission only the request is launched and nothing is
+        // enqueued in this call.
+        if (y.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            this.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        } else {
+            final ItemActionHandler networkViewModel = this.getNetworkViewModel();
+            s3.e_2.e(networkViewModel, "networkViewModel");
+            // The name comes from the current time in milliseconds, e.g. FB_1700000000123.mp4. Two
+            // calls in the same millisecond produce the same path.
+            final String fileName = "FB_" + System.currentTimeMillis() + ".mp4";
+
+            // Files are stored in Downloads/<app name>, always with an .mp4 extension
+            final Context context = networkViewModel.c_4;
+            final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    context.getString(com.cymenia.fbdownloader.R.string.app_name));
+            if (!folder.exists()) {
+                // The mkdirs result is ignored. A folder that cannot be created surfaces only when
+                // the download writes the file.
+                folder.mkdirs();
+            }
+            final File file;
+            if (y4.g_2.e(fileName, ".mp4", false)) {
+                file = new File(folder, fileName);
+            } else {
+                file = new File(folder, fileName + ".mp4");
+            }
+
+            final s_2 request = new s_2(url, file.getAbsolutePath());
+            final Map<String, String> extras =
+                    Collections.singletonMap("com.cymenia.fbdownloader.SRC_THUMBNAIL", thubmbnail);
+            request.I(new n4.f_2(extras));
+            networkViewModel.getFetch().n(request,
+                    new EnqueueCallback(networkViewModel, 1),
+                    new EnqueueCallback(networkViewModel, 2));
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        final Drawable toolbarBg =
+                y.a_2.c_2.b(this, com.cymenia.fbdownloader.R.drawable.toolbar_bg);
+        // Status and navigation bar colors only take effect while the window draws the system bar
+        // backgrounds. The transparent bars then show toolbar_bg set below.
+        getWindow().addFlags(
+                WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
+        );
+        getWindow().setStatusBarColor(
+                y.a_2.b(this, android.R.color.transparent)
+        );
+        getWindow().setNavigationBarColor(
+                y.a_2.b(this, android.R.color.transparent)
+        );
+        getWindow().setBackgroundDrawable(toolbarBg);
+    }
+
+    public final ItemActionHandler getNetworkViewModel() {
+        return (ItemActionHandler) viewModelLazy.getValue();
+    }
+
+
+    private final class ItemActionHandlerProvider extends w4.b_2 implements v4.a_2 {
+        ItemActionHandlerProvider() {
+            super(0);
+        }
+
+        /**
+         * Reuses the ItemActionHandler already held in the activity's store under the default key.
+         * Otherwise it creates one through the factory and stores it, and calls a() on any
+         * different value it displaces.
+         */
+        @Override
+        public Object e() {
+            final ComponentActivity activity = FacebookDownloadActivity.this;
+            final e0_2 store = activity.k();
+            final a0_2 factory = activity.r();
+            final String canonicalName = ItemActionHandler.class.getCanonicalName();
+            // getCanonicalName returns null for local and anonymous classes, and those cannot be
+            // keyed.
+            if (canonicalName == null) {
+                throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+            }
+            // This key has the same form ViewModelProvider uses for its default key, so lookups
+            // through that provider share this instance.
+            final String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
+            y_2 viewModel = store.a.get(key);
+            if (ItemActionHandler.class.isInstance(viewModel)) {
+                if (factory instanceof d0_2) {
+                    ((d0_2) factory).b(viewModel);
+                }
+            } else {
+                viewModel = factory instanceof b0_2
+                        ? ((b0_2) factory).c(key, ItemActionHandler.class)
+                        : factory.a(ItemActionHandler.class);
+                final y_2 previous = store.a.put(key, viewModel);
+                if (previous != null) {
+                    previous.a();
+                }
+            }
+            return (ItemActionHandler) viewModel;
+        }
+    }
+}
