@@ -9,7 +9,9 @@ import com.cymenia.fbdownloader.ui.PlayerActivity;
 
 import app.model.FacebookModel;
 import app.model.VideoSource;
-import d.r_2;
+import androidx.appcompat.app.AppCompatDialog;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomSheetClickListener implements View.OnClickListener {
 	/**
@@ -38,13 +40,13 @@ public final class BottomSheetClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.kind) {
 			case 0: {
-				r_2 dialog = this.dialog;
+				AppCompatDialog dialog = this.dialog;
 				Activity owner = this.owner;
 				FacebookModel model = this.model;
 				VideoSource videoSource = this.videoSource;
-				s3.e_2.f(dialog, "$bottomSheetDialog");
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(model, "$facebookModel");
+				Intrinsics.checkNotNullParameter(dialog, "$bottomSheetDialog");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(model, "$facebookModel");
 				// The sheet is dismissed before leaving, so it is not left showing behind the
 				// player.
 				dialog.dismiss();
@@ -57,29 +59,29 @@ public final class BottomSheetClickListener implements View.OnClickListener {
 			}
 			// Cases 1 and default run the same download path.
 			case 1: {
-				r_2 dialog = this.dialog;
+				AppCompatDialog dialog = this.dialog;
 				FacebookDownloadActivity owner = this.owner;
 				VideoSource videoSource = this.videoSource;
 				FacebookModel model = this.model;
-				s3.e_2.f(dialog, "$bottomSheetDialog");
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(model, "$facebookModel");
+				Intrinsics.checkNotNullParameter(dialog, "$bottomSheetDialog");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(model, "$facebookModel");
 				dialog.dismiss();
-				s3.e_2.d(videoSource);
+				Intrinsics.checkNotNull(videoSource);
 				// videoSource must be non-null here, since its url is read directly.
 				owner.downloadVideo(videoSource.url, model.title);
 				return;
 			}
 			default: {
-				r_2 dialog = this.dialog;
+				AppCompatDialog dialog = this.dialog;
 				FacebookDownloadActivity owner = this.owner;
 				VideoSource videoSource = this.videoSource;
 				FacebookModel model = this.model;
-				s3.e_2.f(dialog, "$bottomSheetDialog");
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(model, "$facebookModel");
+				Intrinsics.checkNotNullParameter(dialog, "$bottomSheetDialog");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(model, "$facebookModel");
 				dialog.dismiss();
-				s3.e_2.d(videoSource);
+				Intrinsics.checkNotNull(videoSource);
 				owner.downloadVideo(videoSource.url, model.title);
 				return;
 			}

@@ -19,13 +19,13 @@ public final class BrowserClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 BrowserActivity browser = this.browser;
-                ((BrowserController) browser.getViewModel().navigator).loadUrl("https://m.facebook.com")
+                ((BrowserController) browser.getAgentWeb().p).loadUrl("https://m.facebook.com")
                 ;
                 break;
             }
             default: {
                 BrowserActivity browser = this.browser;
-                ((BrowserController) browser.getViewModel().navigator).reloadUrl()
+                ((BrowserController) browser.getAgentWeb().p).reloadUrl()
                 ;
                 break;
             }

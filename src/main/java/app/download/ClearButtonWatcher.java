@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import com.cymenia.fbdownloader.R;
 import com.cymenia.fbdownloader.ui.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClearButtonWatcher implements TextWatcher {
     public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
     }
@@ -21,8 +23,8 @@ public final class ClearButtonWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        ImageButton imageButton = (ImageButton) this.activity.findCachedViewById(R.id.btnClearText);
-        s3.e_2.d(editable);
+        ImageButton imageButton = (ImageButton) this.activity.findViewCached(R.id.btnClearText);
+        Intrinsics.checkNotNull(editable);
         int length = editable.length();
         // The clear button is visible only while the field holds text. GONE frees its space once
         // the field is emptied.

@@ -4,8 +4,12 @@ import android.view.View;
 
 import com.cymenia.fbdownloader.ui.PlayerActivity;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.model.FacebookModel;
-import d.r_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogActionListener implements View.OnClickListener {
 	// 0 dismisses the rename dialog, 1 acts on the player screen.
@@ -14,7 +18,7 @@ public final class DialogActionListener implements View.OnClickListener {
 	/**
 	 * The type of target depends on kind, and onClick casts it by kind.
 	 */
-	public DialogActionListener(androidx.appcompat.app.b_2 renameDialog) {
+	public DialogActionListener(AlertDialog renameDialog) {
 		this.kind = 0;
 		this.target = renameDialog;
 	}
@@ -26,26 +30,26 @@ public final class DialogActionListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (kind) {
 			case 0: {
-				r_2 renameDialog = (androidx.appcompat.app.b_2) target;
-				s3.e_2.f(renameDialog, "$renameDialog");
+				AppCompatDialog renameDialog = (AlertDialog) target;
+				Intrinsics.checkNotNullParameter(renameDialog, "$renameDialog");
 				renameDialog.dismiss();
 				return;
 			}
 			default: {
 				PlayerActivity activity = (PlayerActivity) target;
-				s3.e_2.f(activity, "this$0");
+				Intrinsics.checkNotNullParameter(activity, "this$0");
 				// INVISIBLE hides the button but keeps its layout space.
 				view.setVisibility(View.INVISIBLE);
 				// With no model loaded, the intent must carry the SRC_URL extra. The download then
 				// starts with an empty name.
-				if ((FacebookModel) activity.facebookModel.getValue() == null) {
+				if ((FacebookModel) activity.sourceModelLazy.getValue() == null) {
 					String url = activity.getIntent().getStringExtra("com.cymenia.fbdownloader.SRC_URL");
-					s3.e_2.d(url);
-					activity.startDownload(url, "");
+					Intrinsics.checkNotNull(url);
+					activity.downloadVideo(url, "");
 				} else {
-					FacebookModel value = (FacebookModel) activity.facebookModel.getValue();
-					s3.e_2.d(value);
-					activity.showQualityOptions(value, false);
+					FacebookModel value = (FacebookModel) activity.sourceModelLazy.getValue();
+					Intrinsics.checkNotNull(value);
+					activity.showQualityDialog(value, false);
 				}
 				return;
 			}

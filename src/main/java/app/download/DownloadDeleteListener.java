@@ -2,6 +2,8 @@ package app.download;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Confirms deletion of one download.
  */
@@ -15,11 +17,11 @@ public final class DownloadDeleteListener implements DialogInterface.OnClickList
 	public final void onClick(DialogInterface dialog, int which) {
 		FacebookDownloadActivity owner = this.activity;
 		e4.c_2 download = this.download;
-		s3.e_2.f(owner, "this$0");
-		s3.e_2.f(download, "$download");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
+		Intrinsics.checkNotNullParameter(download, "$download");
 		// ResultCallback kind 0 shows the deleted toast and refreshes the list. Kind 1 toasts the
 		// error's message.
-		owner.getNetworkViewModel().getDownloader()
+		owner.getNetworkViewModel().getFetch()
 			.p(download.d(), new ResultCallback(owner, 0), new ResultCallback(owner, 1));
 	}
 

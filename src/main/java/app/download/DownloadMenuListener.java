@@ -10,8 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.widget.e1_2;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.cymenia.fbdownloader.R;
@@ -57,12 +58,10 @@ public final class DownloadMenuListener implements PopupMenu.OnMenuItemClickList
                 activity.shareDownload(download, packageName);
             } else {
                 File file = new File(download.B());
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View view = LayoutInflater.from(activity).inflate(R.layout.edit_name_dialog, null);
-                AlertController.b_2 params = builder.a;
-                params.q = view;
-                params.p = 0;
-                androidx.appcompat.app.b_2 dialog = builder.a();
+                builder.setView(view);
+                AlertDialog dialog = builder.create();
                 Window window = dialog.getWindow();
                 if (window != null) {
                     // A fully transparent window background lets the custom layout's own
@@ -80,12 +79,13 @@ public final class DownloadMenuListener implements PopupMenu.OnMenuItemClickList
                 Button cancelButton = (Button) view.findViewById(R.id.btnCancelEditName);
                 ((Button) view.findViewById(R.id.btnOKEditName)).setOnClickListener(
                         new RenameConfirmListener(layout, file, activity, download, dialog));
-                cancelButton.setOnClickListener(new DialogDismissListener(dialog));
+                cancelButton.setOnClickListener(new DialogActionListener(dialog));
                 EditText nameField = layout.getEditText();
                 if (nameField != null) {
                     nameField.requestFocus();
                 }
-                new Handler(activity.getMainLooper()).postDelayed(new e1_2(layout), 300L);
+                new Handler(activity.getMainLooper()).postDelayed(() -> ((InputMethodManager) activity.getSystemService(
+                        android.content.Context.INPUT_METHOD_SERVICE)).showSoftInput(layout.getEditText(), InputMethodManager.SHOW_IMPLICIT), 300L);
             }
         } else {
             activity.confirmDelete(download);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cymenia.fbdownloader.R
 import com.cymenia.fbdownloader.ui.DownloadsActivity
 import download.ui.DownloadAdapter
-import model.DownloadItem
+import core.DownloadItem
 import model.DownloadStatus
 import java.util.Arrays
 
@@ -30,7 +30,7 @@ class DownloadsCallback private constructor(val host: Any) : Observer<Any?>, Act
         // A null list is not treated as empty; it fails at the !! below.
         val collection = o as List<DownloadItem>?
         val DownloadStatus = DownloadStatus.COMPLETED
-        val comparator = DownloadComparator()
+        val comparator = DownloadComparator<Long>()
         // Lists with at most one item are only copied, longer ones are sorted
         val iterable: Iterable<DownloadItem> =
             if (collection!!.size <= 1) collection.toList() else {
@@ -90,14 +90,14 @@ class DownloadsCallback private constructor(val host: Any) : Observer<Any?>, Act
         }
         // Both adapters are rebuilt on every change. The completed adapter gets no item action
         // handler, while the in-progress one does.
-        val downloadAdapter = DownloadAdapter(downloadActivity.itemActionHandler.adapterSource(), list1)
+        val downloadAdapter = DownloadAdapter(downloadActivity.networkViewModel.fetch, list1, null)
         downloadAdapter.listener = downloadActivity
         (downloadActivity.findViewById<View>(R.id.rvDownloads) as RecyclerView).adapter =
             downloadAdapter
         val downloadAdapter2 = DownloadAdapter(
-            downloadActivity.itemActionHandler.adapterSource(),
+            downloadActivity.networkViewModel.fetch,
             list,
-            downloadActivity.itemActionHandler
+            downloadActivity.networkViewModel
         )
         downloadAdapter2.listener = downloadActivity
         (downloadActivity.findViewById<View>(R.id.rvProgress) as RecyclerView).adapter =

@@ -12,20 +12,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
-import androidx.appcompat.app.AlertController;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
+import com.bumptech.glide.Glide;
 import com.cymenia.fbdownloader.ui.BrowserActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import model.FacebookModel;
-import model.VideoSource;
+import app.model.FacebookModel;
+import app.model.VideoSource;
+import app.ui.AppUtilsKt;
+import app.video.ItemActionHandler;
 import viewmodel.EnqueueCallback;
-import viewmodel.ItemActionHandler;
 import e4.s_2;
 
 import java.io.File;
@@ -33,17 +39,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Base activity with shared helpers to open the browser, share, delete and download videos
  */
-public class FacebookDownloadActivity extends d.j_2 {
+public class FacebookDownloadActivity extends AppCompatActivity {
 
-    public androidx.appcompat.app.b_2 dialog;
+    public AlertDialog dialog;
 
-    public final p4.b_2 viewModelLazy = c.a_2.k(new ItemActionHandlerProvider());
+    public final Lazy<ItemActionHandler> viewModelLazy = AppUtilsKt.createLazy(new ItemActionHandlerProvider());
 
-    public final androidx.activity.result.c_2<String> permissionLauncher =
-            j.c("activity_rq#" + i.getAndIncrement(), this, new b.c_2(), new DownloadsCallback(this));
+    public final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), (ActivityResultCallback) new DownloadsCallback(this));
 
     public static final int NONE                         = 0;
 
@@ -63,7 +74,7 @@ public class FacebookDownloadActivity extends d.j_2 {
             isPastedUrl = false;
         }
 
-        s3.e_2.f(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         final Intent intent = new Intent(activity, BrowserActivity.class);
         intent.putExtra("com.cymenia.fbdownloader.SRC_URL", url);
         intent.putExtra("com.cymenia.fbdownloader.IS_PASTED_URL", isPastedUrl);
@@ -76,13 +87,12 @@ public class FacebookDownloadActivity extends d.j_2 {
      * @param download The item to delete
      */
     public final void confirmDelete(final e4.c_2 download) {
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        final AlertController.b_2 params = builder.a;
-        params.d = params.a.getText(com.cymenia.fbdownloader.R.string.delete_file);
-        params.f = params.a.getText(com.cymenia.fbdownloader.R.string.delete_msg);
-        builder.c(com.cymenia.fbdownloader.R.string.yes, new DownloadDeleteListener(this, download));
-        builder.b(com.cymenia.fbdownloader.R.string.no, null);
-        builder.a().show();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(com.cymenia.fbdownloader.R.string.delete_file);
+        builder.setMessage(com.cymenia.fbdownloader.R.string.delete_msg);
+        builder.setPositiveButton(com.cymenia.fbdownloader.R.string.yes, new DownloadDeleteListener(this, download));
+        builder.setNegativeButton(com.cymenia.fbdownloader.R.string.no, null);
+        builder.create().show();
     }
 
     /**
@@ -93,14 +103,13 @@ public class FacebookDownloadActivity extends d.j_2 {
      *                    the system shows a selection picker
      */
     public final void shareDownload(e4.c_2 download, String packageName) {
-        s3.e_2.f(download, "download");
-        s3.e_2.f(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(download, "download");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         // Any failure drops the share silently, including the ActivityNotFoundException thrown
         // when no app handles the intent.
         try {
             final File file = new File(download.B());
-            final Uri uri = FileProvider.a(this, "com.cymenia.fbdownloader.provider")
-                    .b(file);
+            final Uri uri = FileProvider.getUriForFile(this, "com.cymenia.fbdownloader.provider", file);
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("video/*");
             // setFlags replaces all existing flags. The read grant lets the receiving app open the
@@ -117,7 +126,7 @@ public class FacebookDownloadActivity extends d.j_2 {
     }
 
     public final void showQualityDialog(FacebookModel facebookModel, boolean showWatch) {
-        s3.e_2.f(facebookModel, "facebookModel");
+        Intrinsics.checkNotNullParameter(facebookModel, "facebookModel");
         final View dialogView = View.inflate(this, com.cymenia.fbdownloader.R.layout.quality_selector, null);
         final ImageView thumbnail = dialogView.findViewById(com.cymenia.fbdownloader.R.id.ivThumbnail);
         final TextView title = dialogView.findViewById(com.cymenia.fbdownloader.R.id.tvTitle);
@@ -127,22 +136,21 @@ public class FacebookDownloadActivity extends d.j_2 {
 
         watch.setVisibility(showWatch ? View.VISIBLE : View.GONE);
 
-        final com.bumptech.glide.i_2 requestManager = com.bumptech.glide.b_2.b(this).g.g(this);
-        ((com.bumptech.glide.h_2) new com.bumptech.glide.h_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c)
-                .x(facebookModel.thumbnail)
-                .h(com.cymenia.fbdownloader.R.drawable.ic_video_player))
-                .w(thumbnail);
+        Glide.with(this)
+                .load(facebookModel.thumbnail)
+                .placeholder(com.cymenia.fbdownloader.R.drawable.ic_video_player)
+                .into(thumbnail);
         title.setText(facebookModel.title);
 
         // Picks the first source whose quality is exactly "HD" or "hd". Any other casing is not
         // matched, and the result is null when none matches.
         final VideoSource hdVideo = facebookModel.sources.stream()
-                .filter(source -> c.a_2.n(new String[]{"HD", "hd"}).contains(source.quality))
+                .filter(source -> AppUtilsKt.setOfArray(new String[]{"HD", "hd"}).contains(source.quality))
                 .findFirst()
                 .orElse(null);
 
         final VideoSource sdVideo = facebookModel.sources.stream()
-                .filter(source -> c.a_2.n(new String[]{"SD", "sd"}).contains(source.quality))
+                .filter(source -> AppUtilsKt.setOfArray(new String[]{"SD", "sd"}).contains(source.quality))
                 .findFirst()
                 .orElse(null);
 
@@ -150,10 +158,10 @@ public class FacebookDownloadActivity extends d.j_2 {
         // source.
         if (hdVideo != null) {
             final String format = getString(com.cymenia.fbdownloader.R.string.download_hd);
-            s3.e_2.e(format, "getString(R.string.download_hd)");
+            Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.download_hd)");
             final Object[] args = new Object[]{hdVideo.size};
             final String formatted = String.format(format, Arrays.copyOf(args, args.length));
-            s3.e_2.e(formatted, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             hd.setText(formatted);
         } else {
             hd.setVisibility(View.GONE);
@@ -161,16 +169,16 @@ public class FacebookDownloadActivity extends d.j_2 {
 
         if (sdVideo != null) {
             final String format = getString(com.cymenia.fbdownloader.R.string.download_sd);
-            s3.e_2.e(format, "getString(R.string.download_sd)");
+            Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.download_sd)");
             final Object[] args = new Object[]{sdVideo.size};
             final String formatted = String.format(format, Arrays.copyOf(args, args.length));
-            s3.e_2.e(formatted, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
             sd.setText(formatted);
         } else {
             sd.setVisibility(View.GONE);
         }
 
-        final com.google.android.material.bottomsheet.a_2 bottomSheetDialog = new com.google.android.material.bottomsheet.a_2(this);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(dialogView);
         bottomSheetDialog.show();
         // The watch button plays the SD source, not the HD one.
@@ -181,25 +189,25 @@ public class FacebookDownloadActivity extends d.j_2 {
     }
 
     public final void downloadVideo(String url, String thubmbnail) {
-        s3.e_2.f(url, "url");
-        s3.e_2.f(thubmbnail, "thubmbnail");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(thubmbnail, "thubmbnail");
         // The url is stored before the permission check, so it is kept even when this call only
         // requests permission.
         this.pendingUrl = url;
 
         // Without the write-storage permission only the request is launched and nothing is
         // enqueued in this call.
-        if (y.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            this.permissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE", null);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            this.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             final ItemActionHandler networkViewModel = this.getNetworkViewModel();
-            s3.e_2.e(networkViewModel, "networkViewModel");
+            Intrinsics.checkNotNullExpressionValue(networkViewModel, "networkViewModel");
             // The name comes from the current time in milliseconds, e.g. FB_1700000000123.mp4. Two
             // calls in the same millisecond produce the same path.
             final String fileName = "FB_" + System.currentTimeMillis() + ".mp4";
 
             // Files are stored in Downloads/<app name>, always with an .mp4 extension
-            final Context context = networkViewModel.c_4;
+            final Context context = networkViewModel.getApplication();
             final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                     context.getString(com.cymenia.fbdownloader.R.string.app_name));
             if (!folder.exists()) {
@@ -208,7 +216,7 @@ public class FacebookDownloadActivity extends d.j_2 {
                 folder.mkdirs();
             }
             final File file;
-            if (y4.g_2.e(fileName, ".mp4", false)) {
+            if (StringsKt.endsWith(fileName, ".mp4", false)) {
                 file = new File(folder, fileName);
             } else {
                 file = new File(folder, fileName + ".mp4");
@@ -228,17 +236,17 @@ public class FacebookDownloadActivity extends d.j_2 {
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final Drawable toolbarBg =
-                y.a_2.c_2.b(this, com.cymenia.fbdownloader.R.drawable.toolbar_bg);
+                ContextCompat.getDrawable(this, com.cymenia.fbdownloader.R.drawable.toolbar_bg);
         // Status and navigation bar colors only take effect while the window draws the system bar
         // backgrounds. The transparent bars then show toolbar_bg set below.
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         );
         getWindow().setStatusBarColor(
-                y.a_2.b(this, android.R.color.transparent)
+                ContextCompat.getColor(this, android.R.color.transparent)
         );
         getWindow().setNavigationBarColor(
-                y.a_2.b(this, android.R.color.transparent)
+                ContextCompat.getColor(this, android.R.color.transparent)
         );
         getWindow().setBackgroundDrawable(toolbarBg);
     }
@@ -248,21 +256,17 @@ public class FacebookDownloadActivity extends d.j_2 {
     }
 
 
-    private final class ItemActionHandlerProvider extends w4.b_2 implements v4.a_2 {
-        ItemActionHandlerProvider() {
-            super(0);
-        }
-
+    private final class ItemActionHandlerProvider implements Function0<ItemActionHandler> {
         /**
          * Reuses the ItemActionHandler already held in the activity's store under the default key.
-         * Otherwise it creates one through the factory and stores it, and calls a() on any
+         * Otherwise it creates one through the factory and stores it; the store clears any
          * different value it displaces.
          */
         @Override
-        public Object e() {
+        public ItemActionHandler invoke() {
             final ComponentActivity activity = FacebookDownloadActivity.this;
-            final e0_2 store = activity.k();
-            final a0_2 factory = activity.r();
+            final ViewModelStore store = activity.getViewModelStore();
+            final ViewModelProvider.Factory factory = activity.getDefaultViewModelProviderFactory();
             final String canonicalName = ItemActionHandler.class.getCanonicalName();
             // getCanonicalName returns null for local and anonymous classes, and those cannot be
             // keyed.
@@ -272,19 +276,14 @@ public class FacebookDownloadActivity extends d.j_2 {
             // This key has the same form ViewModelProvider uses for its default key, so lookups
             // through that provider share this instance.
             final String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-            y_2 viewModel = store.a.get(key);
+            ViewModel viewModel = store.get(key);
             if (ItemActionHandler.class.isInstance(viewModel)) {
-                if (factory instanceof d0_2) {
-                    ((d0_2) factory).b(viewModel);
+                if (factory instanceof ViewModelProvider.OnRequeryFactory) {
+                    ((ViewModelProvider.OnRequeryFactory) factory).onRequery(viewModel);
                 }
             } else {
-                viewModel = factory instanceof b0_2
-                        ? ((b0_2) factory).c(key, ItemActionHandler.class)
-                        : factory.a(ItemActionHandler.class);
-                final y_2 previous = store.a.put(key, viewModel);
-                if (previous != null) {
-                    previous.a();
-                }
+                viewModel = factory.create(ItemActionHandler.class);
+                store.put(key, viewModel);
             }
             return (ItemActionHandler) viewModel;
         }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.MutableLiveData
+import app.model.FacebookModel
 import com.cymenia.fbdownloader.R
 import com.cymenia.fbdownloader.ui.MainActivity
 
@@ -63,12 +64,12 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                     // only the layout shows.
                     progressDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
                 }
-                val itemActionHandler = activity.itemActionHandler
+                val itemActionHandler = activity.networkViewModel
                 // A new live data per click means this observer only receives this request's
                 // result.
-                val downloadsLiveData = MutableLiveData<Any?>()
+                val downloadsLiveData = MutableLiveData<FacebookModel>()
                 // The link is resolved on a background thread and posted to the live data
-                Thread(androidx.emoji2.text.e_2(itemActionHandler, obj, downloadsLiveData)).start()
+                Thread { itemActionHandler.extractVideo(obj, downloadsLiveData, "", "", "") }.start()
                 val linkObserver = PrivateLinkObserver(activity, obj)
                 // The observer is bound to the activity lifecycle, so results posted after
                 // destruction are not delivered.
@@ -76,14 +77,14 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
 
             }
             2->{
-                activity.openBrowser()
+                FacebookDownloadActivity.openBrowser(activity, "", false, 3, null)
             }
             3->{
                 (activity.findViewById<View>(R.id.etURL) as EditText).text.clear()
             }
             4->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.b(8388611)
+                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
                 // Catching Exception also covers ActivityNotFoundException when nothing can open
                 // the store link.
                 try {
@@ -100,7 +101,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             5->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.b(8388611)
+                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
                 try {
                     val intent = Intent("android.intent.action.VIEW")
                     intent.data = Uri.parse("https://docs.google.com/document/d/e/2PACX-/pub")
@@ -112,7 +113,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             6->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.b(8388611)
+                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
                 // Only ActivityNotFoundException is caught here, so any other exception from
                 // startActivity propagates.
                 try {
@@ -129,7 +130,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             7 -> {
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.b(8388611)
+                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
 
 
                 try {
@@ -151,7 +152,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
 
             else->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.b(8388611)
+                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
                 try {
                     // Every action value outside 0 to 7 ends here and shares a plain-text store
                     // link for this package.

@@ -4,6 +4,8 @@ import e4.o_2;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ParallelFileDownloader extends o_2 {
     public ParallelFileDownloader() {
         super(null, null, 3);
@@ -12,7 +14,7 @@ public final class ParallelFileDownloader extends o_2 {
     @Override
     public n4.e_2.a_2 U(n4.e_2.c_2 download,
                                 Set<? extends n4.e_2.a_2> supportedFileDownloaderTypes) {
-        s3.e_2.f(supportedFileDownloaderTypes, "supportedFileDownloaderTypes");
+        Intrinsics.checkNotNullParameter(supportedFileDownloaderTypes, "supportedFileDownloaderTypes");
         // Always chooses parallel downloading, whatever types are listed as supported.
         return n4.e_2.a_2.PARALLEL;
     }
@@ -20,7 +22,7 @@ public final class ParallelFileDownloader extends o_2 {
     @Override
     public Integer i(n4.e_2.c_2 download,
             long contentLength) {
-        s3.e_2.f(download, "download");
+        Intrinsics.checkNotNullParameter(download, "download");
         // Content over 2048 bytes is split into 8 parts, and anything smaller returns null.
         return (contentLength > 2048 ? 8 : null);
     }

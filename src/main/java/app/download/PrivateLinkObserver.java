@@ -5,8 +5,11 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.model.FacebookModel;
-import d.r_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the result of fetching a link and shows the matching next step.
@@ -21,14 +24,14 @@ public final class PrivateLinkObserver implements Observer {
 		FacebookDownloadActivity owner = this.owner;
 		String url = this.url;
 		FacebookModel model = (FacebookModel) value;
-		s3.e_2.f(owner, "this$0");
-		s3.e_2.f(url, "$url");
-		Dialog dialog = owner.progressDialog;
+		Intrinsics.checkNotNullParameter(owner, "this$0");
+		Intrinsics.checkNotNullParameter(url, "$url");
+		Dialog dialog = owner.dialog;
 		// The dialog is dismissed only while it is showing, so a repeat update does nothing to it.
 		if (dialog != null && dialog.isShowing()) {
-			r_2 progressDialog = owner.progressDialog;
+			AppCompatDialog progressDialog = owner.dialog;
 			if (progressDialog == null) {
-				s3.e_2.l("progressDialog");
+				Intrinsics.throwUninitializedPropertyAccessException("progressDialog");
 				throw null;
 			}
 			progressDialog.dismiss();
@@ -42,7 +45,7 @@ public final class PrivateLinkObserver implements Observer {
 			Toast toast = Toast.makeText(owner, "Private Link!, Login to download", 1);
 			toast.setGravity(17, 0, 0);
 			toast.show();
-			FacebookDownloadActivity.openBrowser$default(owner, url, false, 2, null);
+			FacebookDownloadActivity.openBrowser(owner, url, false, 2, null);
 		}
 	}
 	public final FacebookDownloadActivity owner;

@@ -5,7 +5,11 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d.r_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -13,7 +17,7 @@ import java.io.File;
  * Renames a finished download's file within its own directory.
  */
 public final class RenameConfirmListener implements View.OnClickListener {
-	public RenameConfirmListener(TextInputLayout fileNameInput, File file, FacebookDownloadActivity owner, e4.c_2 download, androidx.appcompat.app.b_2 renameDialog) {
+	public RenameConfirmListener(TextInputLayout fileNameInput, File file, FacebookDownloadActivity owner, e4.c_2 download, AlertDialog renameDialog) {
 		this.fileNameInput = fileNameInput;
 		this.file = file;
 		this.owner = owner;
@@ -26,15 +30,15 @@ public final class RenameConfirmListener implements View.OnClickListener {
 		File file = this.file;
 		FacebookDownloadActivity owner = this.owner;
 		e4.c_2 download = this.download;
-		r_2 renameDialog = this.renameDialog;
-		s3.e_2.f(file, "$file");
-		s3.e_2.f(owner, "this$0");
-		s3.e_2.f(download, "$download");
-		s3.e_2.f(renameDialog, "$renameDialog");
+		AppCompatDialog renameDialog = this.renameDialog;
+		Intrinsics.checkNotNullParameter(file, "$file");
+		Intrinsics.checkNotNullParameter(owner, "this$0");
+		Intrinsics.checkNotNullParameter(download, "$download");
+		Intrinsics.checkNotNullParameter(renameDialog, "$renameDialog");
 		EditText editText = etFileName.getEditText();
-		s3.e_2.d(editText);
+		Intrinsics.checkNotNull(editText);
 		CharSequence text = editText.getText();
-		s3.e_2.e(text, "etFileName.editText!!.text");
+		Intrinsics.checkNotNullExpressionValue(text, "etFileName.editText!!.text");
 		// An empty name sets the field error and returns without dismissing, so the dialog stays
 		// open for a retry.
 		if (text.length() == 0) {
@@ -46,17 +50,17 @@ public final class RenameConfirmListener implements View.OnClickListener {
 
 			// Appends the extension unless the name already ends with it, ignoring case.
 			String fileName = name;
-			if (!y4.g_2.e(name, ".mp4", true)) {
-				fileName = h.f_2.a(name, ".mp4");
+			if (!StringsKt.endsWith(name, ".mp4", true)) {
+				fileName = name + ".mp4";
 			}
 
 			// The new file keeps the old parent directory, so only the name changes.
 			File renamedFile = new File(file.getParentFile(), fileName);
 
-			e4.g_2 downloader = owner.getNetworkViewModel().getDownloader();
+			e4.g_2 downloader = owner.getNetworkViewModel().getFetch();
 			int id = download.d();
 			String renamedFileName = renamedFile.getAbsolutePath();
-			s3.e_2.e(renamedFileName, "renamedFile.absolutePath");
+			Intrinsics.checkNotNullExpressionValue(renamedFileName, "renamedFile.absolutePath");
 			downloader.m(id, renamedFileName, new ResultCallback(owner, 2), new ResultCallback(owner, 3));
 			// The dialog closes as soon as the request is made. Success or failure is reported
 			// later by ResultCallback kinds 2 and 3.
@@ -67,5 +71,5 @@ public final class RenameConfirmListener implements View.OnClickListener {
 	public final File file;
 	public final FacebookDownloadActivity owner;
 	public final e4.c_2 download;
-	public final androidx.appcompat.app.b_2 renameDialog;
+	public final AlertDialog renameDialog;
 }

@@ -2,6 +2,8 @@ package app.download;
 
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kinds 0 and 2 expect an e4.c_2 result, and kinds 1 and 3 expect an e4.f_2. Pairing a kind with
  * the other result type fails the cast. Any kind above 2 is handled as a rename failure.
@@ -24,18 +26,18 @@ public final class ResultCallback implements n4.n_2 {
 				// delete download
 				FacebookDownloadActivity owner = this.activity;
 				e4.c_2 download = (e4.c_2) result;
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(download, "it");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(download, "it");
 				Toast.makeText(owner, "Delete Successfully!", Toast.LENGTH_SHORT).show();
-				owner.getNetworkViewModel().refreshDownloads();
+				owner.getNetworkViewModel().loadVideos();
 				return;
 			}
 			case 1: {
 				// delete failed
 				FacebookDownloadActivity owner = this.activity;
 				e4.f_2 error = (e4.f_2) result;
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(error, "it");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(error, "it");
 				Throwable throwable = error.c;
 				// When the error has no throwable, message is still null and is passed as the
 				// toast text.
@@ -46,9 +48,9 @@ public final class ResultCallback implements n4.n_2 {
 				// rename download
 				FacebookDownloadActivity owner = this.activity;
 				e4.c_2 download = (e4.c_2) result;
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(download, "it");
-				owner.getNetworkViewModel().refreshDownloads();
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(download, "it");
+				owner.getNetworkViewModel().loadVideos();
 				Toast.makeText(owner, "Renamed Successfully!", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -56,8 +58,8 @@ public final class ResultCallback implements n4.n_2 {
 				// rename failed
 				FacebookDownloadActivity owner = this.activity;
 				e4.f_2 error = (e4.f_2) result;
-				s3.e_2.f(owner, "this$0");
-				s3.e_2.f(error, "it");
+				Intrinsics.checkNotNullParameter(owner, "this$0");
+				Intrinsics.checkNotNullParameter(error, "it");
 				Throwable throwable = error.c;
 				Toast.makeText(owner, throwable != null ? throwable.getLocalizedMessage() : message, Toast.LENGTH_SHORT).show();
 				return;

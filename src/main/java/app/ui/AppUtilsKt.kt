@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.ui
 
 import android.animation.Animator
@@ -15,13 +17,12 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import androidx.appcompat.widget.m1_2
+import androidx.appcompat.widget.WithHint
+import androidx.core.app.AppOpsManagerCompat
 import java.util.Arrays
 import java.util.Collections
 import java.util.LinkedHashSet
 import java.util.Objects
-import q4.k_2
-import x.g_2
 
 fun checkAppOpPermission(context: Context, permission: String): Int {
     val pid = Process.myPid()
@@ -48,18 +49,18 @@ fun checkAppOpPermission(context: Context, permission: String): Int {
         // On API 29+ the calling uid is checked first. Only if it is allowed does the result come
         // from checking this process's own uid.
         if (sdkInt >= 29) {
-            val appOpsManager = g_2.a_2.c(context)
-            val checkOpNoThrow = g_2.a_2.a(appOpsManager, op, Binder.getCallingUid(), packageName)
+            val appOpsManager = context.getSystemService(AppOpsManager::class.java)!!
+            val checkOpNoThrow = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
             if (checkOpNoThrow == AppOpsManager.MODE_ALLOWED) {
-                g_2.a_2.a(appOpsManager, op, uid, g_2.a_2.b(context))
+                appOpsManager.checkOpNoThrow(op, uid, context.opPackageName)
             } else {
                 checkOpNoThrow
             }
         } else {
-            g_2.a(context, op, packageName)
+            AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
         }
     } else {
-        g_2.a(context, op, packageName)
+        AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
     }
     // -2 separates a denial by the app op from a denial of the permission itself, which returns
     // PERMISSION_DENIED (-1).
@@ -67,7 +68,7 @@ fun checkAppOpPermission(context: Context, permission: String): Int {
 }
 
 fun <T> listOfArray(vararg elements: T): List<T> =
-    if (elements.size > 0) Arrays.asList<T>(*elements) else q4.g_2.b
+    if (elements.size > 0) Arrays.asList<T>(*elements) else emptyList()
 
 fun <T> setOfArray(vararg elements: T): Set<T> {
     val length = elements.size
@@ -99,7 +100,7 @@ fun e4.c_2.toDownloadInfo(downloadInfo: f4.c_2): f4.c_2 {
     downloadInfo.P(B())
     downloadInfo.f = s()
     downloadInfo.T(l())
-    downloadInfo.Q(k_2.u(c()))
+    downloadInfo.Q(c().toMap())
     downloadInfo.i = t()
     downloadInfo.j = i()
     downloadInfo.U(G())
@@ -161,16 +162,16 @@ fun Context.isNetworkAvailable(): Boolean {
     }
 }
 
-fun <T> createLazy(initializer: v4.a_2<out T>): p4.b_2<T> = p4.d_2<T>(initializer)
+fun <T> createLazy(initializer: () -> T): Lazy<T> = lazy(initializer)
 
 fun InputConnection?.attachHintText(editorInfo: EditorInfo, editText: View): InputConnection? {
-    // An existing hint is left alone. Otherwise the hint is taken from the first m1_2 ancestor, if
+    // An existing hint is left alone. Otherwise the hint is taken from the first WithHint ancestor, if
     // any.
     if (this != null && editorInfo.hintText == null) {
         var parent = editText.parent
         while (parent is View) {
-            if (parent is m1_2) {
-                editorInfo.hintText = (parent as m1_2).a()
+            if (parent is WithHint) {
+                editorInfo.hintText = (parent as WithHint).hint
                 break
             }
             parent = parent.parent

@@ -2,14 +2,14 @@ package app.video
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import app.model.FacebookModel
 import app.model.VideoSource
 import app.notification.DownloadNotificationManager
 import app.ui.createLazy
 import app.ui.singletonListOf
 import b5.g_2
-import app.download.n_2
+import app.download.ParallelFileDownloader
 import c5.d_2
 import c5.e_2
 import e5.f_2
@@ -33,7 +33,7 @@ import java.util.regex.Pattern
 class ItemActionHandler(application: Application) : AndroidViewModel(application) {
     
     val encodedValue = "aHR0cDovL2FuZHJvaWRxdWV1ZS5jb20vdGlrdG9rYXBpL2ZiYXBpLnBocA=="
-    val results = q_2<List<e4.c_2>>()
+    val results = MutableLiveData<List<e4.c_2>>()
     val fetchLazy = createLazy(FetchFactory(application))
     /**
      * The downloader instance is built by FetchFactory on first access and then reused.
@@ -41,7 +41,7 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
     val fetch: e4.g_2 get() = fetchLazy.value
     
     @Throws(IOException::class)
-    fun extractVideo(url: String, liveData: q_2<FacebookModel>, title: String, author: String, thumbnail: String) {
+    fun extractVideo(url: String, liveData: MutableLiveData<FacebookModel>, title: String, author: String, thumbnail: String) {
         var modifiedUrl = url
         val connection = d_2()
         e_2.f(url, "Must supply a valid URL")
@@ -233,12 +233,12 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
             ogVideos.isNotEmpty() -> emitVideoResult(ogVideos, liveData, title, author, thumbnail)
             ogVideoUrls.isNotEmpty() -> emitVideoResult(ogVideoUrls, liveData, title, author, thumbnail)
             ogVideoSecureUrls.isNotEmpty() -> emitVideoResult(ogVideoSecureUrls, liveData, title, author, thumbnail)
-            else -> liveData.j(null)
+            else -> liveData.postValue(null)
         }
     }
     
     @Throws(IOException::class)
-    fun emitVideoResult(elements: g5.d_2, liveData: q_2<FacebookModel>, title: String, author: String, thumbnail: String) {
+    fun emitVideoResult(elements: g5.d_2, liveData: MutableLiveData<FacebookModel>, title: String, author: String, thumbnail: String) {
         // Only the first matching element is used. A content value that is not a URL makes URL()
         // throw MalformedURLException.
         val videoUrl = elements[0].d("content")
@@ -252,11 +252,11 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
         val sizeMB = String.format("%.2f MB", contentLength / 1024f / 1024f)
         http.disconnect()
         val source = VideoSource(videoUrl, "", sizeMB, "SD", "NO")
-        liveData.j(FacebookModel(title, author, thumbnail, singletonListOf(source)))
+        liveData.postValue(FacebookModel(title, author, thumbnail, singletonListOf(source)))
     }
     
-    class FetchFactory(val application: Application) : w4.b_2(0), v4.a_2<e4.g_2> {
-        override fun e(): e4.g_2 {
+    class FetchFactory(val application: Application) : () -> e4.g_2 {
+        override fun invoke(): e4.g_2 {
             val fetchImpl = e4.g_2.a_2.a
             val context = application
             val applicationContext = context.applicationContext
@@ -266,7 +266,7 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
             val namespace = n4.h_2.l(applicationContext)
             val storage = n4.b_2(applicationContext, namespace)
             val notificationManager = DownloadNotificationManager(application)
-            val downloader = n_2()
+            val downloader = ParallelFileDownloader()
             val prioritySort = e4.r_2.DESC
             val isGlobal = logger is n4.i_2
             val subDirectoryProvider = logger as n4.i_2

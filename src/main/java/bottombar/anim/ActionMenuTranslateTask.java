@@ -2,8 +2,6 @@ package bottombar.anim;
 
 import androidx.appcompat.widget.ActionMenuView;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-
 /**
  * Runnable that shifts an action menu view horizontally using values captured at construction.
  */

@@ -3,8 +3,6 @@ package bottombar.anim;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.google.android.material.bottomappbar.BottomAppBar;
-
 /**
  * Listener for one bar's hide animation; the bar reference is fixed at construction.
  */

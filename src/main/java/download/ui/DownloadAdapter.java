@@ -14,11 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.cymenia.fbdownloader.R;
 
-import handlers.ItemActionHandler;
+import app.video.ItemActionHandler;
 
 import listeners.DownloadRowListener;
 
@@ -98,8 +96,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
         if ((str != null ? str : "").length() == 0) {
             holder.thumbnail.setImageResource(R.drawable.ic_video_player);
         } else {
-            RequestManager requestManager = Glide.with(holder.a);
-            ((RequestBuilder) new RequestBuilder<>(requestManager.b, requestManager, Bitmap.class, requestManager.c).a(RequestManager.l).load(str).h(R.drawable.ic_video_player)).into(holder.thumbnail);
+            Glide.with(holder.itemView).asBitmap().load(str).placeholder(R.drawable.ic_video_player).into(holder.thumbnail);
         }
         bindDownload(holder, download);
         downloader.addListener(new DownloadRowListener(this, holder, download));
@@ -120,12 +117,12 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
 
     public final void bindDownload(DownloadViewHolder holder, DownloadItem download) {
         // Listeners are set again on every bind because holders are recycled across downloads.
-        holder.a.setOnLongClickListener(new DownloadLongClickListener(this, download));
+        holder.itemView.setOnLongClickListener(new DownloadLongClickListener(this, download));
         holder.title.setText(new File(download.getFile()).getName());
         holder.progress.setProgress(download.getProgress());
         // 0 is VISIBLE. This undoes the INVISIBLE set for completed rows when a holder is reused.
         holder.progress.setVisibility(0);
-        Context context = holder.a.getContext();
+        Context context = holder.itemView.getContext();
         holder.controlButton.setOnClickListener(new DownloadClickListener(download, this));
         // Only ordinals 1, 2 and 9 break out to the pause icon below. Every other case returns
         // first.
@@ -156,19 +153,18 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
                 // When a selection handler is set, it alone handles completed rows, and nothing
                 // below runs for them.
                 if (selectionHandler != null) {
-                    selectionHandler.handle();
+                    selectionHandler.loadVideos();
                     return;
                 }
-                RequestManager requestManager = Glide.with(holder.a);
                 String filePath = download.getFile();
-                ((RequestBuilder) new RequestBuilder<>(requestManager.b, requestManager, Drawable.class, requestManager.c).load(filePath).h(R.drawable.ic_video_player)).into(holder.thumbnail);
+                Glide.with(holder.itemView).load(filePath).placeholder(R.drawable.ic_video_player).into(holder.thumbnail);
                 // 4 is INVISIBLE, so the bar keeps its layout space.
                 holder.progress.setVisibility(4);
                 // Locale.ENGLISH keeps English month abbreviations whatever the device language.
                 String format = new SimpleDateFormat("d MMM \u2022 HH:mm", Locale.ENGLISH).format(new Date(download.getCreated()));
                 String format2 = String.format("%.2f MB \u2022 %s", Arrays.copyOf(new Object[]{Float.valueOf(((((float) download.getTotal()) / 1024.0f) / 1024.0f)), format}, 2));
                 holder.description.setText(format2);
-                holder.a.setOnClickListener(new DownloadClickListener(this, download, 1));
+                holder.itemView.setOnClickListener(new DownloadClickListener(this, download, 1));
                 holder.controlButton.setImageResource(R.drawable.ic_more_options);
                 holder.controlButton.setOnClickListener(new DownloadClickListener(this, download, 2));
                 return;

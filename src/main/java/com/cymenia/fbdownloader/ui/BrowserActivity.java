@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.p_2;
 
 import com.just.agentweb.AgentWeb;
 import com.cymenia.fbdownloader.R;
@@ -180,13 +180,9 @@ public final class BrowserActivity extends FacebookDownloadActivity
 
             /* expose this activity to page scripts as "Android" */
             if (builder.i == null) {
-                builder.i = new n.a_2<>();
+                builder.i = new ArrayMap<>();
             }
             builder.i.put("Android", activity);
-
-            if (builder.h == null) {
-                builder.h = new p_2(1);
-            }
 
             builder.e = activity.new PageClient();
             builder.f = activity.new ChromeClient();

@@ -20,7 +20,7 @@ import app.download.DownloadMenuListener;
 import app.download.DownloadsCallback;
 import app.download.FacebookDownloadActivity;
 
-import data.DownloadItem;
+import core.DownloadItem;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -52,8 +52,8 @@ public final class DownloadsActivity extends FacebookDownloadActivity implements
         }
 
         /* init view models */
-        getNetworkViewModel().downloads.observe(this, new DownloadsCallback(this));
-        getNetworkViewModel().loadDownloads();
+        getNetworkViewModel().getResults().observe(this, new DownloadsCallback(this));
+        getNetworkViewModel().loadVideos();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class DownloadsActivity extends FacebookDownloadActivity implements
     public void onItemClick(final DownloadItem model)
     {
         Intent intent = new Intent(this, PlayerActivity.class);
-        intent.putExtra("com.cymenia.fbdownloader.SRC_URL", Uri.fromFile(new File(model.getFilePath())).toString());
+        intent.putExtra("com.cymenia.fbdownloader.SRC_URL", Uri.fromFile(new File(model.getFile())).toString());
         intent.putExtra("com.cymenia.fbdownloader.KEY_SHOW_DOWNLOAD_BTN", false);
         startActivity(intent);
     }

@@ -24,7 +24,6 @@ import app.download.ClearButtonWatcher;
 import app.download.FacebookDownloadActivity;
 import app.download.MenuClickListener;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -68,29 +67,10 @@ public final class MainActivity extends FacebookDownloadActivity
                 R.string.app_name);
 
         DrawerLayout drawer = (DrawerLayout) findViewCached(R.id.drawerLayout);
-
-        if (drawer.u == null) {
-            drawer.u = new ArrayList<>();
-        }
-        drawer.u.add(toggle);
+        drawer.addDrawerListener(toggle);
 
         /* sync the toggle with the start drawer's open state */
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(8388611);
-        toggle.e((startDrawer != null ? toggleDrawer.n(startDrawer) : false) ? 1.0F : 0.0F);
-
-        f.e_2 slider = toggle.c;
-        DrawerLayout stateDrawer = toggle.b;
-        View stateStartDrawer = stateDrawer.e(8388611);
-        int descriptionRes = (stateStartDrawer != null ? stateDrawer.n(stateStartDrawer) : false) ? toggle.e : toggle.d;
-
-        if (!toggle.f && !toggle.a.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-
-        toggle.a.b(slider, descriptionRes);
+        toggle.syncState();
 
         /* some listeners */
         ((Button) findViewCached(R.id.btnPaste)).setOnClickListener(new MenuClickListener(this, DEFAULT_CODE));

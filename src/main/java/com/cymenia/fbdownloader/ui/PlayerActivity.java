@@ -29,7 +29,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import model.FacebookModel;
+import app.model.FacebookModel;
 
 import org.jetbrains.annotations.NotNull;
 

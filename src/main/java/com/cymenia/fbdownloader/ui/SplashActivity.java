@@ -1,5 +1,6 @@
 package com.cymenia.fbdownloader.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.e1_2;
 
 import com.cymenia.fbdownloader.R;
 
@@ -46,7 +46,10 @@ public final class SplashActivity extends AppCompatActivity
         ((ImageView) appIcon).setAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_animation));
 
         /* schedule work */
-        new Handler(getMainLooper()).postDelayed(new e1_2(this), TimeUnit.SECONDS.toMillis(3));
+        new Handler(getMainLooper()).postDelayed(() -> {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }, TimeUnit.SECONDS.toMillis(3));
     }
 
     //------------------------------------------------------------------------------

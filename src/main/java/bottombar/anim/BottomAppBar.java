@@ -1,0 +1,33 @@
+package bottombar.anim;
+
+import android.animation.Animator;
+import android.content.Context;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+/**
+ * Material's bottom app bar with the members its animation helpers in this package use, which
+ * material itself keeps private.
+ */
+public class BottomAppBar extends com.google.android.material.bottomappbar.BottomAppBar {
+    // Animations started and not yet ended.
+    public int b0_3;
+    // The running hide and show animations, null when none runs.
+    public Animator T;
+    public Animator U;
+
+    public BottomAppBar(Context context) {
+        super(context);
+    }
+
+    public int A(ActionMenuView view, int fabAlignmentMode, boolean fabAttached) {
+        return getActionMenuViewTranslationX(view, fabAlignmentMode, fabAttached);
+    }
+
+    /**
+     * Ends one animation of the bar.
+     */
+    public static void x(BottomAppBar bar) {
+        bar.b0_3--;
+    }
+}
