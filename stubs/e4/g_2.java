@@ -401,7 +401,8 @@ public class g_2 extends DownloadManager {
             }
             byte[] buffer = new byte[8192];
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part, true)) {
-                for (int read; !stopped && (read = in.read(buffer)) != -1; ) {
+                // A part that was stopped while it waited for bytes writes none of them.
+                for (int read; (read = in.read(buffer)) != -1 && !stopped; ) {
                     out.write(buffer, 0, read);
                     done.addAndGet(read);
                 }
