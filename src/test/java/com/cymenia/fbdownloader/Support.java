@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,6 +62,7 @@ final class Support {
     /** Serves what put gives it, with byte ranges; a path's body waits while its gate is closed. */
     static final class Server implements AutoCloseable {
         private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+        final List<String> requests = new ArrayList<>();
         final List<String> ranges = new ArrayList<>();
         private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
         private final Map<String, String> types = new ConcurrentHashMap<>();
@@ -82,6 +84,10 @@ final class Support {
             return "http://127.0.0.1:" + server.getAddress().getPort() + path;
         }
 
+        void page(String path, String charset, String head) {
+            put(path, "text/html", ("<html><head>" + head + "</head><body>video</body></html>").getBytes(Charset.forName(charset)));
+        }
+
         void put(String path, String type, byte[] body) {
             types.put(path, type);
             bodies.put(path, body);
@@ -95,6 +101,9 @@ final class Support {
 
         private void handle(HttpExchange exchange) throws IOException {
             String path = exchange.getRequestURI().getPath();
+            synchronized (requests) {
+                requests.add(path);
+            }
             byte[] body = bodies.get(path);
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
