@@ -50,7 +50,6 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import app.download.DownloadDeleteListener;
-import app.download.FacebookDownloadActivity;
 import core.DownloadItem;
 import model.DownloadStatus;
 
