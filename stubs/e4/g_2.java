@@ -149,6 +149,7 @@ public class g_2 extends DownloadManager {
         download.U(DownloadStatus.DELETED);
         post(ok, download);
         changed(download);
+        startNext();
     }
 
     // Moves the file of a finished download to file.
@@ -305,7 +306,8 @@ public class g_2 extends DownloadManager {
     }
 
     private void deleteParts(int id) {
-        for (int index = 0; config.storage.part(id, index).delete(); index++) {
+        for (File part : config.storage.part(id, 0).getParentFile().listFiles((dir, name) -> name.startsWith(id + "."))) {
+            part.delete();
         }
     }
 
@@ -340,17 +342,19 @@ public class g_2 extends DownloadManager {
                     first.disconnect();
                 }
                 List<Future<?>> futures = new ArrayList<>();
+                long lastDone = 0;
                 for (int index = 0; index < count; index++) {
                     long from = total * index / count;
                     long to = total < 0 ? -1 : total * (index + 1) / count - 1;
                     File part = config.storage.part(id, index);
+                    // The bytes a part already holds count for progress, not for speed.
+                    lastDone += total < 0 ? 0 : part.length();
                     futures.add(threads.submit(() -> {
                         fetch(part, from, to, total, open);
                         return null;
                     }));
                 }
                 long last = System.currentTimeMillis();
-                long lastDone = 0;
                 main.post(() -> progress(this, total, done.get(), 0));
                 for (Future<?> future : futures) {
                     while (true) {

@@ -215,6 +215,22 @@ public class DownloadsTest {
     }
 
     @Test
+    public void deletingTheRunningDownloadStartsTheQueuedOne() throws Exception {
+        server.put("/slow.mp4", "video/mp4", video);
+        server.gate("/slow.mp4");
+        main.downloadVideo(server.url("/slow.mp4"), "");
+        Thread.sleep(2);
+        main.downloadVideo(server.url("/v.mp4"), "");
+        DownloadItem queued = changes.get(changes.size() - 1);
+        assertEquals(DownloadStatus.QUEUED, queued.getStatus());
+
+        // The newest comes first: the running download is the second row.
+        row(downloadsScreen().findViewById(R.id.rvProgress), 1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Support.waitFor(() -> queued.getStatus() == DownloadStatus.COMPLETED);
+    }
+
+    @Test
     public void renameWantsANameAndKeepsTheFileInItsFolder() {
         DownloadItem done = download("/v.mp4", DownloadStatus.COMPLETED);
         File folder = new File(done.getFile()).getParentFile();
