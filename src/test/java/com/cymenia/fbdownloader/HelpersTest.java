@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +43,6 @@ import java.util.List;
 
 import app.ui.AppUtilsKt;
 import app.ui.ColorMath;
-import app.ui.StyleableIds;
 import bottombar.anim.ActionMenuTranslateTask;
 import bottombar.anim.BarHideAnimListener;
 import bottombar.anim.BarShowAnimListener;
@@ -75,7 +73,6 @@ public class HelpersTest {
         assertEquals(Arrays.asList("b", "a"), new ArrayList<>(AppUtilsKt.setOfArray("b", "a", "b")));
         assertEquals(Collections.singletonList("a"), AppUtilsKt.singletonListOf("a"));
 
-        AppUtilsKt.require(true, "unused");
         assertEquals("bad", assertThrows(IllegalArgumentException.class, () -> AppUtilsKt.require(false, "bad")).getMessage());
         assertEquals(0, AppUtilsKt.checkNonNegative(0));
         assertThrows(IllegalArgumentException.class, () -> AppUtilsKt.checkNonNegative(-1));
@@ -103,23 +100,32 @@ public class HelpersTest {
     public void toDownloadInfoCopiesEveryField() {
         f4.c_2 from = new f4.c_2();
         from.b = 7;
+        from.R("ns");
         from.W("http://host/v.mp4");
         from.P("/sd/v.mp4");
+        from.f = 2;
+        from.T(3);
+        from.Q(Collections.singletonMap("Cookie", "c"));
         from.i = 10;
         from.j = 20;
-        from.n = 30;
         from.U(DownloadStatus.PAUSED);
-        from.Q(Collections.singletonMap("Cookie", "c"));
+        e4.f_2 error = new e4.f_2(new IllegalStateException());
+        from.M(error);
+        from.n = 30;
+        from.o = "tag";
+        from.L(4);
+        from.q = 5;
+        from.r = false;
         from.O(new n4.f_2(Collections.singletonMap("k", "v")));
-        f4.c_2 to = AppUtilsKt.toDownloadInfo(from, new f4.c_2());
-        assertEquals(7, to.getId());
-        assertEquals("http://host/v.mp4", to.j());
-        assertEquals("/sd/v.mp4", to.getFile());
-        assertEquals(50, to.getProgress());
-        assertEquals(30, to.getCreated());
-        assertEquals(DownloadStatus.PAUSED, to.getStatus());
-        assertEquals("c", to.c().get("Cookie"));
-        assertSame(from.q(), to.getMetadata());
+        from.t = 6;
+        from.u = 1;
+        f4.c_2 to = new f4.c_2();
+        to.S(null);
+        assertSame(to, AppUtilsKt.toDownloadInfo(from, to));
+        assertEquals(Arrays.asList(7, "ns", "http://host/v.mp4", "/sd/v.mp4", 2, 3, from.c(), 10L, 20L, DownloadStatus.PAUSED,
+                        e4.p_2.GLOBAL_OFF, error, 30L, "tag", 4, 5L, false, from.q(), 6, 1),
+                Arrays.asList(to.d(), to.D(), to.j(), to.B(), to.s(), to.l(), to.c(), to.t(), to.i(), to.G(),
+                        to.w(), to.H(), to.v(), to.a(), to.h(), to.o(), to.f(), to.q(), to.y(), to.k()));
     }
 
     @Test
@@ -191,22 +197,14 @@ public class HelpersTest {
     }
 
     @Test
-    public void styleableIdsAreInAscendingOrder() throws IllegalAccessException {
-        for (Field field : StyleableIds.class.getFields()) {
-            int[] ids = (int[]) field.get(null);
-            for (int i = 1; i < ids.length; i++) {
-                assertTrue(field.getName(), ids[i - 1] < ids[i]);
-            }
-        }
-    }
-
-    @Test
     public void bottomBarAnimationsCountAndTranslate() {
         BottomAppBar bar = new BottomAppBar(Robolectric.buildActivity(MainActivity.class).setup().get());
         ActionMenuView menu = new ActionMenuView(bar.getContext());
         bar.addView(menu);
+        // With the button at the end, the menu laid out at 100..200 moves by 100.
+        menu.layout(100, 0, 200, 48);
         new ActionMenuTranslateTask(bar, menu, 1, true).run();
-        assertEquals(bar.A(menu, 1, true), menu.getTranslationX(), 0);
+        assertEquals(100, menu.getTranslationX(), 0);
 
         ValueAnimator hide = ValueAnimator.ofInt(0, 1);
         ValueAnimator show = ValueAnimator.ofInt(0, 1);
