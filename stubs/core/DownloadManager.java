@@ -16,6 +16,10 @@ public abstract class DownloadManager {
         listeners.add(listener);
     }
 
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     public abstract void pause(int id);
 
     public abstract void resume(int id);

@@ -68,6 +68,10 @@ class DownloadsCallback private constructor(val host: Any) : Observer<Any?>, Act
                         View.VISIBLE
                     (downloadActivity.findViewById<View>(R.id.emptyView) as ConstraintLayout).visibility =
                         View.GONE
+                    (downloadActivity.findViewById<View>(R.id.tvTitleDownloads) as TextView).visibility =
+                        View.VISIBLE
+                    (downloadActivity.findViewById<View>(R.id.tvTitleProgress) as TextView).visibility =
+                        View.VISIBLE
                 } else {
                     (downloadActivity.findViewById<View>(R.id.rootDownloads) as LinearLayout).visibility =
                         View.GONE

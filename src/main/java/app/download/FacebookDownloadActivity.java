@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
@@ -105,8 +106,8 @@ public class FacebookDownloadActivity extends AppCompatActivity {
     public final void shareDownload(e4.c_2 download, String packageName) {
         Intrinsics.checkNotNullParameter(download, "download");
         Intrinsics.checkNotNullParameter(packageName, "packageName");
-        // Any failure drops the share silently, including the ActivityNotFoundException thrown
-        // when no app handles the intent.
+        // Any failure, including the ActivityNotFoundException thrown when no app handles the
+        // intent, shows its message in a toast.
         try {
             final File file = new File(download.B());
             final Uri uri = FileProvider.getUriForFile(this, "com.cymenia.fbdownloader.provider", file);
@@ -122,6 +123,7 @@ public class FacebookDownloadActivity extends AppCompatActivity {
             }
             startActivity(intent);
         } catch (Exception e) {
+            Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

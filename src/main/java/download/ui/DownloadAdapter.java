@@ -56,6 +56,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
         public final ProgressBar progress;
         public final TextView description;
         public final ImageButton controlButton;
+        public DownloadRowListener rowListener;
 
         public DownloadViewHolder(View mView) {
             super(mView);
@@ -99,7 +100,15 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
             Glide.with(holder.itemView).asBitmap().load(str).placeholder(R.drawable.ic_video_player).into(holder.thumbnail);
         }
         bindDownload(holder, download);
-        downloader.addListener(new DownloadRowListener(this, holder, download));
+        // One listener a holder: the one for the download it showed before goes.
+        downloader.removeListener(holder.rowListener);
+        holder.rowListener = new DownloadRowListener(this, holder, download);
+        downloader.addListener(holder.rowListener);
+    }
+
+    @Override
+    public void onViewRecycled(DownloadViewHolder holder) {
+        downloader.removeListener(holder.rowListener);
     }
 
     @Override
@@ -118,6 +127,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     public final void bindDownload(DownloadViewHolder holder, DownloadItem download) {
         // Listeners are set again on every bind because holders are recycled across downloads.
         holder.itemView.setOnLongClickListener(new DownloadLongClickListener(this, download));
+        holder.itemView.setOnClickListener(null);
         holder.title.setText(new File(download.getFile()).getName());
         holder.progress.setProgress(download.getProgress());
         // 0 is VISIBLE. This undoes the INVISIBLE set for completed rows when a holder is reused.

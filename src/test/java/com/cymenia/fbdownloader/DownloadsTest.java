@@ -51,6 +51,8 @@ import java.util.concurrent.CountDownLatch;
 
 import app.download.DownloadDeleteListener;
 import core.DownloadItem;
+import download.ui.DownloadAdapter;
+import listeners.DownloadRowListener;
 import model.DownloadStatus;
 
 @RunWith(RobolectricTestRunner.class)
@@ -197,6 +199,29 @@ public class DownloadsTest {
         ((Map<?, ?>) managers.get(e4.g_2.a_2.a)).clear();
         RecyclerView finished = downloadsScreen().findViewById(R.id.rvDownloads);
         Support.waitFor(() -> finished.getAdapter() != null && finished.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void eachShownRowHoldsOneManagerListenerAndARowNoLongerFinishedOpensNothing() throws Exception {
+        download("/v.mp4", DownloadStatus.COMPLETED);
+        DownloadItem failed = download("/later.mp4", DownloadStatus.FAILED);
+        DownloadsActivity screen = downloadsScreen();
+        RecyclerView finished = screen.findViewById(R.id.rvDownloads);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.Adapter<?> shown = finished.getAdapter();
+            screen.getNetworkViewModel().loadVideos();
+            Support.waitFor(() -> finished.getAdapter() != shown);
+        }
+        DownloadAdapter.DownloadViewHolder holder = (DownloadAdapter.DownloadViewHolder) finished.getChildViewHolder(row(finished, 0));
+        ((DownloadAdapter) finished.getAdapter()).onBindViewHolder(holder, 0);
+        row(screen.findViewById(R.id.rvProgress), 0);
+        java.lang.reflect.Field listeners = core.DownloadManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertEquals(2, ((List<?>) listeners.get(screen.getNetworkViewModel().getFetch())).stream().filter(DownloadRowListener.class::isInstance).count());
+
+        ((DownloadAdapter) finished.getAdapter()).bindDownload(holder, failed);
+        holder.itemView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

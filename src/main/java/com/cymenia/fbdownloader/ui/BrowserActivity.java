@@ -210,7 +210,7 @@ public final class BrowserActivity extends FacebookDownloadActivity
             webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length;" +
                                     " i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;" +
                                     "var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'Android." +
-                                    "processVideo(\"'+jsonData['src']+'\");');}}})()");
+                                    "processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
         }
 
         @Override
