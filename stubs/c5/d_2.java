@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
+import org.jsoup.parser.Parser;
 
 public class d_2 {
     public c_3 a = new c_3();
@@ -27,10 +28,10 @@ public class d_2 {
     public static class c_3 {
         private URL url;
         private final Map<String, String> headers = new LinkedHashMap<>();
-        public b5.c_2 b = b5.c_2.GET;
+        public Connection.Method b = Connection.Method.GET;
         public int f;
         public boolean h;
-        public f5.g_2 k = new f5.g_2();
+        public Parser k = Parser.htmlParser();
 
         public void g(URL u) { url = u; }
         public void d(String name, String value) { headers.put(name, value); }
@@ -48,7 +49,7 @@ public class d_2 {
         public static d_3 i(c_3 req, d_3 previous) throws IOException {
             Connection.Response res = Jsoup.connect(req.url.toExternalForm()).timeout(req.f)
                     .followRedirects(req.h).headers(req.headers).ignoreContentType(true)
-                    .method(Connection.Method.valueOf(req.b.name())).execute();
+                    .method(req.b).execute();
             d_3 r = new d_3();
             r.k = true;
             r.g = res.bodyStream();

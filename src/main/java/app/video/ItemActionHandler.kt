@@ -8,14 +8,8 @@ import app.model.VideoSource
 import app.notification.DownloadNotificationManager
 import app.ui.createLazy
 import app.ui.singletonListOf
-import b5.g_2
 import app.download.ParallelFileDownloader
 import c5.d_2
-import c5.e_2
-import e5.f_2
-import e5.l_2
-import e5.p_2
-import f5.k_2
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -23,12 +17,20 @@ import java.io.CharArrayReader
 import java.io.IOException
 import java.io.InputStreamReader
 import java.io.StringReader
+import java.io.UncheckedIOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.util.regex.Pattern
+import org.jsoup.Connection
+import org.jsoup.helper.Validate
+import org.jsoup.nodes.Comment
+import org.jsoup.nodes.Document
+import org.jsoup.nodes.Element
+import org.jsoup.nodes.XmlDeclaration
+import org.jsoup.select.Elements
 
 class ItemActionHandler(application: Application) : AndroidViewModel(application) {
     
@@ -44,7 +46,7 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
     fun extractVideo(url: String, liveData: MutableLiveData<FacebookModel>, title: String, author: String, thumbnail: String) {
         var modifiedUrl = url
         val connection = d_2()
-        e_2.f(url, "Must supply a valid URL")
+        Validate.notNull(url, "Must supply a valid URL")
         val request = connection.a
         try {
             modifiedUrl = d_2.a(URL(url)).toExternalForm()
@@ -59,11 +61,11 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
         request.f = 30000
         request.h = true
         request.d("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/77.0.3865.90 Safari/537.36")
-        request.b = b5.c_2.GET
+        request.b = Connection.Method.GET
         connection.b = d_2.d_3.i(request, null)
-        e_2.g(connection.b)
+        Validate.notNull(connection.b)
         val response = connection.b as d_2.d_3
-        e_2.d(response.k, "Request must be executed (with .execute(), .get(), or .post() before parsing response")
+        Validate.isTrue(response.k, "Request must be executed (with .execute(), .get(), or .post() before parsing response")
         // A body already held in response.f is re-wrapped as a fresh stream and marked unread, so
         // it can be parsed here.
         if (response.f != null) {
@@ -71,15 +73,15 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
             response.g = ByteArrayInputStream(byteArray)
             response.l = false
         }
-        e_2.b(response.l, "Input stream already read and parsed, cannot re-read.")
+        Validate.isFalse(response.l, "Input stream already read and parsed, cannot re-read.")
         
         val inputStream = response.g
         var charset: String? = response.i
         val baseUri = response.a.toExternalForm()
         val parser = response.n.k
-        var doc: f_2?
+        var doc: Document?
         if (inputStream == null) {
-            doc = f_2(baseUri)
+            doc = Document(baseUri)
         } else {
             val bufferedInputStream = d5.a_2.D(inputStream, 32768, 0)
             try {
@@ -117,44 +119,43 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
                     doc = try {
                         val decoded = c5.c_2.b.decode(byteBuffer)
                         if (decoded.hasArray()) {
-                            (parser.b as k_2).e(
+                            parser.parseInput(
                                 CharArrayReader(decoded.array(), decoded.arrayOffset(), decoded.limit()),
                                 baseUri,
-                                parser
                             )
                         } else {
-                            (parser.b as k_2).e(StringReader(decoded.toString()), baseUri, parser)
+                            parser.parseInput(StringReader(decoded.toString()), baseUri)
                         }
-                    } catch (e: g_2) {
+                    } catch (e: UncheckedIOException) {
                         throw e.cause as IOException
                     }
                     var actualCharset: String? = null
-                    val iterator = doc.P("meta[http-equiv=content-type], meta[charset]").iterator()
+                    val iterator = doc.select("meta[http-equiv=content-type], meta[charset]").iterator()
                     while (iterator.hasNext()) {
-                        val element: l_2 = iterator.next()
-                        if (element.n("http-equiv")) {
-                            actualCharset = c5.c_2.b(element.d("content"))
+                        val element: Element = iterator.next()
+                        if (element.hasAttr("http-equiv")) {
+                            actualCharset = c5.c_2.b(element.attr("content"))
                         }
-                        if (actualCharset == null && element.n("charset")) {
-                            actualCharset = element.d("charset")
+                        if (actualCharset == null && element.hasAttr("charset")) {
+                            actualCharset = element.attr("charset")
                         }
                         if (actualCharset != null) {
                             break
                         }
                     }
                     
-                    if (actualCharset == null && doc.h() > 0) {
-                        val node = doc.g(0)
-                        val decl: e5.k_2? = if (node is p_2) {
+                    if (actualCharset == null && doc.childNodeSize() > 0) {
+                        val node = doc.childNode(0)
+                        val decl: XmlDeclaration? = if (node is XmlDeclaration) {
                             node
-                        } else if (node is e5.d_2) {
-                            if (e5.d_2.D(node.A())) node.C() else null
+                        } else if (node is Comment) {
+                            if (node.isXmlDeclaration) node.asXmlDeclaration() else null
                         } else {
                             null
                         }
                         
-                        if (decl != null && decl.A().equals("xml", true)) {
-                            actualCharset = decl.d("encoding")
+                        if (decl != null && decl.name().equals("xml", true)) {
+                            actualCharset = decl.attr("encoding")
                         }
                     }
                     
@@ -178,7 +179,7 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
                 } else {
                     // The charset came from c5.c_2.a on the leading bytes, so no HTML sniffing is
                     // done and the stream is parsed straight through.
-                    e_2.f(charset, "Must set charset arg to character set of file to parse. Set to null to attempt to detect from HTML")
+                    Validate.notNull(charset, "Must set charset arg to character set of file to parse. Set to null to attempt to detect from HTML")
                     doc = null
                 }
                 
@@ -193,21 +194,21 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
                     try {
                         // Skip the byte order mark
                         if (result != null && result.b) {
-                            e_2.c(input3.skip(1L) == 1L)
+                            Validate.isTrue(input3.skip(1L) == 1L)
                         }
                         
                         doc = try {
-                            (parser.b as k_2).e(input3, baseUri, parser)
-                        } catch (e: g_2) {
+                            parser.parseInput(input3, baseUri)
+                        } catch (e: UncheckedIOException) {
                             throw e.cause as IOException
                         }
                         
                         // When the charset matches c5.c_2.c, the c5.c_2.b instance is used instead
                         // of looking the name up again.
                         val cs = if (charset == c5.c_2.c) c5.c_2.b else Charset.forName(charset)
-                        doc.k.c = cs
+                        doc.outputSettings().charset(cs)
                         if (!cs.canEncode()) {
-                            doc.S(c5.c_2.b)
+                            doc.charset(c5.c_2.b)
                         }
                     } finally {
                         input3.close()
@@ -220,12 +221,12 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
         
         // Recording the charset and setting response.l blocks a second parse through the check at
         // the top.
-        response.i = doc!!.k.c.name()
+        response.i = doc!!.charset().name()
         response.l = true
         response.j()
-        val ogVideos = doc.J("property", "og:video")
-        val ogVideoUrls = doc.J("property", "og:video:url")
-        val ogVideoSecureUrls = doc.J("property", "og:video:secure_url")
+        val ogVideos = doc.getElementsByAttributeValue("property", "og:video")
+        val ogVideoUrls = doc.getElementsByAttributeValue("property", "og:video:url")
+        val ogVideoSecureUrls = doc.getElementsByAttributeValue("property", "og:video:secure_url")
         
         // og:video is checked first, then og:video:url, then og:video:secure_url. With none of
         // them, null is posted.
@@ -238,10 +239,10 @@ class ItemActionHandler(application: Application) : AndroidViewModel(application
     }
     
     @Throws(IOException::class)
-    fun emitVideoResult(elements: g5.d_2, liveData: MutableLiveData<FacebookModel>, title: String, author: String, thumbnail: String) {
+    fun emitVideoResult(elements: Elements, liveData: MutableLiveData<FacebookModel>, title: String, author: String, thumbnail: String) {
         // Only the first matching element is used. A content value that is not a URL makes URL()
         // throw MalformedURLException.
-        val videoUrl = elements[0].d("content")
+        val videoUrl = elements[0].attr("content")
         val connection = URL(videoUrl).openConnection()
         val http = connection as HttpURLConnection
         http.requestMethod = "GET"

@@ -1,4 +1,0 @@
-// Stand-in for the fetcher library's HTTP method enum.
-package b5;
-
-public enum c_2 { GET }
