@@ -24,7 +24,7 @@ public class ActionMenuTranslateTask implements Runnable {
      */
     @Override
     public void run() {
-        int translationX = this.bar.A(this.view, this.offset, this.animate);
+        int translationX = this.bar.getActionMenuViewTranslationX(this.view, this.offset, this.animate);
         this.view.setTranslationX(translationX);
     }
 }

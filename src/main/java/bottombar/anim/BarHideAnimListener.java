@@ -15,13 +15,13 @@ public class BarHideAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.bar.b0_3++;
+        this.bar.animationCount++;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // x runs before T is cleared, so x still sees the old T.
-        BottomAppBar.x(this.bar);
-        this.bar.T = null;
+        // endAnimation runs before hideAnimator is cleared, so it still sees the old one.
+        BottomAppBar.endAnimation(this.bar);
+        this.bar.hideAnimator = null;
     }
 }

@@ -15,13 +15,13 @@ public class BarShowAnimListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        this.bar.b0_3++;
+        this.bar.animationCount++;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // x runs before U is cleared, so x still sees the old U.
-        BottomAppBar.x(this.bar);
-        this.bar.U = null;
+        // endAnimation runs before showAnimator is cleared, so it still sees the old one.
+        BottomAppBar.endAnimation(this.bar);
+        this.bar.showAnimator = null;
     }
 }

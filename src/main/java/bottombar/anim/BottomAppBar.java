@@ -11,23 +11,24 @@ import androidx.appcompat.widget.ActionMenuView;
  */
 public class BottomAppBar extends com.google.android.material.bottomappbar.BottomAppBar {
     // Animations started and not yet ended.
-    public int b0_3;
+    public int animationCount;
     // The running hide and show animations, null when none runs.
-    public Animator T;
-    public Animator U;
+    public Animator hideAnimator;
+    public Animator showAnimator;
 
     public BottomAppBar(Context context) {
         super(context);
     }
 
-    public int A(ActionMenuView view, int fabAlignmentMode, boolean fabAttached) {
-        return getActionMenuViewTranslationX(view, fabAlignmentMode, fabAttached);
+    @Override
+    public int getActionMenuViewTranslationX(ActionMenuView view, int fabAlignmentMode, boolean fabAttached) {
+        return super.getActionMenuViewTranslationX(view, fabAlignmentMode, fabAttached);
     }
 
     /**
      * Ends one animation of the bar.
      */
-    public static void x(BottomAppBar bar) {
-        bar.b0_3--;
+    public static void endAnimation(BottomAppBar bar) {
+        bar.animationCount--;
     }
 }

@@ -208,16 +208,16 @@ public class HelpersTest {
 
         ValueAnimator hide = ValueAnimator.ofInt(0, 1);
         ValueAnimator show = ValueAnimator.ofInt(0, 1);
-        bar.T = hide;
-        bar.U = show;
+        bar.hideAnimator = hide;
+        bar.showAnimator = show;
         new BarHideAnimListener(bar).onAnimationStart(hide);
         new BarShowAnimListener(bar).onAnimationStart(show);
-        assertEquals(2, bar.b0_3);
+        assertEquals(2, bar.animationCount);
         new BarHideAnimListener(bar).onAnimationEnd(hide);
-        assertNull(bar.T);
-        assertSame(show, bar.U);
+        assertNull(bar.hideAnimator);
+        assertSame(show, bar.showAnimator);
         new BarShowAnimListener(bar).onAnimationEnd(show);
-        assertEquals(0, bar.b0_3);
-        assertNull(bar.U);
+        assertEquals(0, bar.animationCount);
+        assertNull(bar.showAnimator);
     }
 }
