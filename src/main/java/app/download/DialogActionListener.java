@@ -42,12 +42,12 @@ public final class DialogActionListener implements View.OnClickListener {
 				view.setVisibility(View.INVISIBLE);
 				// With no model loaded, the intent must carry the SRC_URL extra. The download then
 				// starts with an empty name.
-				if ((FacebookModel) activity.sourceModelLazy.getValue() == null) {
+				if (activity.sourceModelLazy.getValue() == null) {
 					String url = activity.getIntent().getStringExtra("com.cymenia.fbdownloader.SRC_URL");
 					Intrinsics.checkNotNull(url);
 					activity.downloadVideo(url, "");
 				} else {
-					FacebookModel value = (FacebookModel) activity.sourceModelLazy.getValue();
+					FacebookModel value = activity.sourceModelLazy.getValue();
 					Intrinsics.checkNotNull(value);
 					activity.showQualityDialog(value, false);
 				}

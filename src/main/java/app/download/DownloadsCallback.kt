@@ -29,7 +29,7 @@ class DownloadsCallback private constructor(val host: Any) : Observer<Any?>, Act
         val downloadActivity = this.host as DownloadsActivity
         // A null list is not treated as empty; it fails at the !! below.
         val collection = o as List<DownloadItem>?
-        val DownloadStatus = DownloadStatus.COMPLETED
+        val completed = DownloadStatus.COMPLETED
         val comparator = DownloadComparator<Long>()
         // Lists with at most one item are only copied, longer ones are sorted
         val iterable: Iterable<DownloadItem> =
@@ -42,8 +42,8 @@ class DownloadsCallback private constructor(val host: Any) : Observer<Any?>, Act
             }
         // Both partitions keep the sorted order. list holds every item not COMPLETED, and list1
         // holds only COMPLETED ones.
-        val list = iterable.filter { it.status != DownloadStatus }
-        val list1 = iterable.filter { it.status == DownloadStatus }
+        val list = iterable.filter { it.status != completed }
+        val list1 = iterable.filter { it.status == completed }
         when {
             // With only completed items, the in-progress section and the downloads title are
             // hidden.

@@ -190,9 +190,9 @@ public class FacebookDownloadActivity extends AppCompatActivity {
         sd.setOnClickListener(new BottomSheetClickListener(bottomSheetDialog, this, sdVideo, facebookModel, 2));
     }
 
-    public final void downloadVideo(String url, String thubmbnail) {
+    public final void downloadVideo(String url, String thumbnail) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Intrinsics.checkNotNullParameter(thubmbnail, "thubmbnail");
+        Intrinsics.checkNotNullParameter(thumbnail, "thumbnail");
         // The url is stored before the permission check, so it is kept even when this call only
         // requests permission.
         this.pendingUrl = url;
@@ -226,7 +226,7 @@ public class FacebookDownloadActivity extends AppCompatActivity {
 
             final s_2 request = new s_2(url, file.getAbsolutePath());
             final Map<String, String> extras =
-                    Collections.singletonMap("com.cymenia.fbdownloader.SRC_THUMBNAIL", thubmbnail);
+                    Collections.singletonMap("com.cymenia.fbdownloader.SRC_THUMBNAIL", thumbnail);
             request.I(new n4.f_2(extras));
             networkViewModel.getFetch().n(request,
                     new EnqueueCallback(networkViewModel, 1),
@@ -254,7 +254,7 @@ public class FacebookDownloadActivity extends AppCompatActivity {
     }
 
     public final ItemActionHandler getNetworkViewModel() {
-        return (ItemActionHandler) viewModelLazy.getValue();
+        return viewModelLazy.getValue();
     }
 
 

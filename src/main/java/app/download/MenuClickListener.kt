@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.MutableLiveData
 import app.model.FacebookModel
@@ -36,7 +37,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                 // The itemCount check keeps getItemAt(0) in range for an empty clip. Only the
                 // first item is ever pasted.
                 if (primaryClip != null && primaryClip.itemCount > 0) {
-                    val clipData = primaryClip!!.getItemAt(0)
+                    val clipData = primaryClip.getItemAt(0)
                     (activity.findViewById<View>(R.id.etURL) as EditText).setText(clipData.text)
                 }
             }
@@ -84,7 +85,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             4->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
+                drawerLayout.closeDrawer(GravityCompat.START)
                 // Catching Exception also covers ActivityNotFoundException when nothing can open
                 // the store link.
                 try {
@@ -101,7 +102,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             5->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
+                drawerLayout.closeDrawer(GravityCompat.START)
                 try {
                     val intent = Intent("android.intent.action.VIEW")
                     intent.data = Uri.parse("https://docs.google.com/document/d/e/2PACX-/pub")
@@ -113,7 +114,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             6->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
+                drawerLayout.closeDrawer(GravityCompat.START)
                 // Only ActivityNotFoundException is caught here, so any other exception from
                 // startActivity propagates.
                 try {
@@ -130,7 +131,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
             }
             7 -> {
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
+                drawerLayout.closeDrawer(GravityCompat.START)
 
 
                 try {
@@ -152,7 +153,7 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
 
             else->{
                 val drawerLayout: DrawerLayout = activity.findViewById<View>(R.id.drawerLayout) as DrawerLayout
-                (drawerLayout as DrawerLayout?)!!.closeDrawer(8388611)
+                drawerLayout.closeDrawer(GravityCompat.START)
                 try {
                     // Every action value outside 0 to 7 ends here and shares a plain-text store
                     // link for this package.

@@ -171,7 +171,7 @@ fun InputConnection?.attachHintText(editorInfo: EditorInfo, editText: View): Inp
         var parent = editText.parent
         while (parent is View) {
             if (parent is WithHint) {
-                editorInfo.hintText = (parent as WithHint).hint
+                editorInfo.hintText = parent.hint
                 break
             }
             parent = parent.parent

@@ -41,7 +41,7 @@ public final class BrowserActivity extends FacebookDownloadActivity
 
     //      Fields
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public final Lazy agentWebLazy;
+    public final Lazy<AgentWeb> agentWebLazy;
 
     //------------------------------------------------------------------------------
 
@@ -136,7 +136,7 @@ public final class BrowserActivity extends FacebookDownloadActivity
 
     public final AgentWeb getAgentWeb()
     {
-        return ((AgentWeb) agentWebLazy.getValue());
+        return (agentWebLazy.getValue());
     }
 
     public View findViewCached(int resId)

@@ -42,8 +42,8 @@ public final class PlayerActivity extends FacebookDownloadActivity
     //      Fields
     public AgentWeb agentWeb;
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public final Lazy agentWebLazy;
-    public final Lazy sourceModelLazy;
+    public final Lazy<AgentWeb.c_2> agentWebLazy;
+    public final Lazy<FacebookModel> sourceModelLazy;
 
     //------------------------------------------------------------------------------
 
@@ -83,7 +83,7 @@ public final class PlayerActivity extends FacebookDownloadActivity
         ((LottieAnimationView) findViewCached(R.id.btnDownload)).setVisibility(getIntent().getBooleanExtra("com.cymenia.fbdownloader.KEY_SHOW_DOWNLOAD_BTN", true) ? View.VISIBLE : View.GONE);
 
         /* web view page setup */
-        AgentWeb.c_2 holder = (AgentWeb.c_2) agentWebLazy.getValue();
+        AgentWeb.c_2 holder = agentWebLazy.getValue();
         String url = getIntent().getStringExtra("com.cymenia.fbdownloader.SRC_URL");
 
         if (!holder.b) {
@@ -224,7 +224,7 @@ public final class PlayerActivity extends FacebookDownloadActivity
         @Override
         public FacebookModel invoke()
         {
-            return ((FacebookModel) getIntent().getParcelableExtra("com.cymenia.fbdownloader.SRC_FACEBOOK_MODEL"));
+            return (getIntent().getParcelableExtra("com.cymenia.fbdownloader.SRC_FACEBOOK_MODEL"));
         }
     }
 
