@@ -1,5 +1,6 @@
 package app.download;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public final class DownloadMenuListener implements PopupMenu.OnMenuItemClickList
                 if (window != null) {
                     // A fully transparent window background lets the custom layout's own
                     // background show without the default dialog frame.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 // The dialog is shown before its fields are filled and its buttons wired.
                 dialog.show();

@@ -2,6 +2,7 @@ package app.download;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class FacebookDownloadActivity extends AppCompatActivity {
 
         // Without the write-storage permission only the request is launched and nothing is
         // enqueued in this call.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             this.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             final ItemActionHandler networkViewModel = this.getNetworkViewModel();

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
@@ -61,9 +62,8 @@ class MenuClickListener(val activity: MainActivity, val action: Int) : View.OnCl
                 progressDialog.show()
                 activity.dialog = progressDialog
                 if (progressDialog.window != null) {
-                    // Colour 0 has zero alpha, so the window background is fully transparent and
-                    // only the layout shows.
-                    progressDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+                    // The window background is fully transparent, so only the layout shows.
+                    progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
                 val itemActionHandler = activity.networkViewModel
                 // A new live data per click means this observer only receives this request's

@@ -1,6 +1,7 @@
 package app.download;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
@@ -42,8 +43,8 @@ public final class PrivateLinkObserver implements Observer {
 		if (model != null) {
 			owner.showQualityDialog(model, true);
 		} else {
-			Toast toast = Toast.makeText(owner, "Private Link!, Login to download", 1);
-			toast.setGravity(17, 0, 0);
+			Toast toast = Toast.makeText(owner, "Private Link!, Login to download", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 			FacebookDownloadActivity.openBrowser(owner, url, false, 2, null);
 		}

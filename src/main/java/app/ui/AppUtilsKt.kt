@@ -19,6 +19,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import androidx.appcompat.widget.WithHint
 import androidx.core.app.AppOpsManagerCompat
+import androidx.core.content.PermissionChecker
 import java.util.Arrays
 import java.util.Collections
 import java.util.LinkedHashSet
@@ -62,9 +63,9 @@ fun checkAppOpPermission(context: Context, permission: String): Int {
     } else {
         AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
     }
-    // -2 separates a denial by the app op from a denial of the permission itself, which returns
-    // PERMISSION_DENIED (-1).
-    return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else -2
+    // PERMISSION_DENIED_APP_OP separates a denial by the app op from a denial of the permission
+    // itself, which returns PERMISSION_DENIED.
+    return if (mode == AppOpsManager.MODE_ALLOWED) PackageManager.PERMISSION_GRANTED else PermissionChecker.PERMISSION_DENIED_APP_OP
 }
 
 fun <T> listOfArray(vararg elements: T): List<T> =
@@ -154,7 +155,7 @@ fun floorMod(x: Int, y: Int): Int {
 }
 
 fun Context.isNetworkAvailable(): Boolean {
-    val connectivityManager = getSystemService("connectivity") as ConnectivityManager
+    val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val activeNetwork = connectivityManager.activeNetworkInfo
     // When no active network is connected, every known network is scanned for one that is.
     return if (activeNetwork != null && activeNetwork.isConnected) true else {

@@ -34,7 +34,7 @@ public class ColorMath {
 			if (name.length() <= 0) {
 				String fullName = obj.getClass().getName();
 				name = fullName;
-				int lastDot = fullName.lastIndexOf(46);
+				int lastDot = fullName.lastIndexOf('.');
 				if (lastDot > 0) {
 					name = fullName.substring(lastDot + 1);
 				}

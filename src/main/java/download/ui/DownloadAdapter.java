@@ -130,8 +130,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
         holder.itemView.setOnClickListener(null);
         holder.title.setText(new File(download.getFile()).getName());
         holder.progress.setProgress(download.getProgress());
-        // 0 is VISIBLE. This undoes the INVISIBLE set for completed rows when a holder is reused.
-        holder.progress.setVisibility(0);
+        // This undoes the INVISIBLE set for completed rows when a holder is reused.
+        holder.progress.setVisibility(View.VISIBLE);
         Context context = holder.itemView.getContext();
         holder.controlButton.setOnClickListener(new DownloadClickListener(download, this));
         // Only ordinals 1, 2 and 9 break out to the pause icon below. Every other case returns
@@ -168,8 +168,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
                 }
                 String filePath = download.getFile();
                 Glide.with(holder.itemView).load(filePath).placeholder(R.drawable.ic_video_player).into(holder.thumbnail);
-                // 4 is INVISIBLE, so the bar keeps its layout space.
-                holder.progress.setVisibility(4);
+                // INVISIBLE, so the bar keeps its layout space.
+                holder.progress.setVisibility(View.INVISIBLE);
                 // Locale.ENGLISH keeps English month abbreviations whatever the device language.
                 String format = new SimpleDateFormat("d MMM \u2022 HH:mm", Locale.ENGLISH).format(new Date(download.getCreated()));
                 String format2 = String.format("%.2f MB \u2022 %s", Arrays.copyOf(new Object[]{Float.valueOf(((((float) download.getTotal()) / 1024.0f) / 1024.0f)), format}, 2));
