@@ -60,16 +60,11 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
 
         public DownloadViewHolder(View mView) {
             super(mView);
-            View view = mView.findViewById(R.id.ivThumbnail);
-            thumbnail = (ImageView) view;
-            View view2 = mView.findViewById(R.id.tvTitle);
-            title = (TextView) view2;
-            View view3 = mView.findViewById(R.id.pbProgress);
-            progress = (ProgressBar) view3;
-            View view4 = mView.findViewById(R.id.tvDescription);
-            description = (TextView) view4;
-            View view5 = mView.findViewById(R.id.btnDownloadControl);
-            controlButton = (ImageButton) view5;
+            thumbnail = mView.findViewById(R.id.ivThumbnail);
+            title = mView.findViewById(R.id.tvTitle);
+            progress = mView.findViewById(R.id.pbProgress);
+            description = mView.findViewById(R.id.tvDescription);
+            controlButton = mView.findViewById(R.id.btnDownloadControl);
         }
     }
 
@@ -87,8 +82,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     }
 
     @Override
-    public void onBindViewHolder(DownloadViewHolder downloadViewHolder, int i) {
-        DownloadViewHolder holder = downloadViewHolder;
+    public void onBindViewHolder(DownloadViewHolder holder, int i) {
         DownloadItem download = downloads.get(i);
         DownloadMetadata metadata = download.getMetadata();
         // A missing or empty thumbnail URL shows the ic_video_player placeholder instead of
@@ -112,8 +106,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.
     }
 
     @Override
-    public DownloadViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        ViewGroup parent = viewGroup;
+    public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.downlod_view, parent, false);
         return new DownloadViewHolder(itemView);
